@@ -168,6 +168,7 @@ public class Pacman extends JPanel implements KeyListener {
 		case KeyEvent.VK_DOWN:movedir=0;break;
 
 		}
+		mymaze.move(movedir);
 	}
 
 	public void keyPressed(KeyEvent e) {
