@@ -138,6 +138,7 @@ class GameTest {
 		assertEquals(70, g.mytitle.recent);
 
 		g = playing();
+		t = tile(g);
 		ghost = g.mymaze.myghost[0];
 		g.mymaze.myplayer.inv = 5;
 		ghost.set(t[0],t[1]);
@@ -145,7 +146,7 @@ class GameTest {
 		frames(g,1);
 		assertEquals(Pacman.State.GAME, Pacman.gamestate);
 		assertEquals(50, g.mymaze.myplayer.score);
-		// Frozen, it neither scores again nor moves off.
+		// Frozen, it neither scores again nor collides.
 		frames(g,1);
 		assertEquals(50, g.mymaze.myplayer.score);
 		assertFalse(ghost.collide_red(g.mymaze.myplayer.rect()));
