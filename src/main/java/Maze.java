@@ -80,53 +80,53 @@ class Maze {
 	 * Depth-first carving in random order. The bits record exits out of a cell: 1 up, 2 right, 4
 	 * down, 8 left. A cell that is still 0 counts as unvisited.
 	 */
-	private void move(int x,int y) {
+	private void carve(int x,int y) {
 		int[] dirs = {1,2,3,4};
 		int c;
-                int cat;
+                int cell;
 
 		for(c=0;c<20;c++) {
-			int a = (int)Math.floor(Math.random() * (double)dirs.length);
-			int b = (int)Math.floor(Math.random() * (double)dirs.length);
+			int a = (int)Math.floor(Math.random() * dirs.length);
+			int b = (int)Math.floor(Math.random() * dirs.length);
 			int t = dirs[a];
 			dirs[a] = dirs[b];
 			dirs[b] = t;
 		}
 
-		cat = x+y*w;
+		cell = x+y*w;
 		for(c=0;c<dirs.length;c++) {
 	
 			switch(dirs[c]) {
 			case 1:
-				if(cat-w>=0) {
-					if(maze[cat-w]==0) {
-						maze[cat+0]++;
-						move(x,y-1);
+				if(cell-w>=0) {
+					if(maze[cell-w]==0) {
+						maze[cell]++;
+						carve(x,y-1);
 					}
 				}
 				break;
 			case 2:
 				if( (x+1)>=0 && (x+1)<w ) {
-					if(maze[cat+1]==0) {
-						maze[cat+0]+=2;
-						move(x+1,y);
+					if(maze[cell+1]==0) {
+						maze[cell]+=2;
+						carve(x+1,y);
 					}
 				}
 				break;
 			case 3:
 				// Recursion can go up to 49 calls deep, one per cell.
-				if(cat+w>=0 && cat+w<maze.length) {
-					if(maze[cat+w]==0) {
-						maze[cat+0]+=4;
-						move(x,y+1);
+				if(cell+w>=0 && cell+w<maze.length) {
+					if(maze[cell+w]==0) {
+						maze[cell]+=4;
+						carve(x,y+1);
 					}
 				}
 				break;
 			case 4:
 				if(x-1>=0) {
-					if(maze[cat-1]==0) {
-						maze[cat+0]+=8;
-						move(x-1,y);
+					if(maze[cell-1]==0) {
+						maze[cell]+=8;
+						carve(x-1,y);
 					}
 				}
 				break;
@@ -180,9 +180,9 @@ class Maze {
 
 	public void load() {
 
-		// Must run before move, which treats 0 as unvisited.
+		// Must run before carve, which treats 0 as unvisited.
 		clear_maze();
-		move(5,5);
+		carve(5,5);
 		set_maze();
 		int x,y;
 		for(y=0;y<mapheight;y++)
