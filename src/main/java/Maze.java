@@ -26,8 +26,8 @@ class Maze {
 
 		try {
 			int cnt = 0;
-			for(String theString : s) {
-                            URL url=Pacman.class.getClassLoader().getResource("gfx/"+theString+".png");
+			for(String name : s) {
+                            URL url=Pacman.class.getClassLoader().getResource("gfx/"+name+".png");
                             sprite[cnt]=ImageIO.read(url);
                             cnt++;
 			}
@@ -56,13 +56,13 @@ class Maze {
         }
 
 	public static int long_swap(byte z1, byte z2, byte z3, byte z4) {
-            int y1=z1,y2=z2,x3=z3,x4=z4;
-            if(y1<0) y1+=256;
-            if(y2<0) y2+=256;
+            int x1=z1,x2=z2,x3=z3,x4=z4;
+            if(x1<0) x1+=256;
+            if(x2<0) x2+=256;
             if(x3<0) x3+=256;
             if(x4<0) x4+=256;
             // Little-endian 32-bit value; the result is negative when z4 is 128 or more.
-            return y1 + (y2<<8) + (x3<<16) + (x4<<24);
+            return x1 + (x2<<8) + (x3<<16) + (x4<<24);
 	}
 
 	/**
@@ -190,7 +190,7 @@ class Maze {
 			basemap[x][y]=1;
 		x=0;
 		y=0;
-		// txtmaze is row-major with rows 15 long, so wrapping at 15 walks it onto basemap. Grid
+		// txtmaze is row-major with rows tw long, so wrapping at tw walks it onto basemap. Grid
 		// squares that were never opened become walls.
 		for(byte n : txtmaze) {
 			if(n==0)
@@ -198,7 +198,7 @@ class Maze {
 			else
 				basemap[x][y]=0;
 			x++;
-			if(x==15) {
+			if(x==tw) {
 				x=0;
 				y++;
 			}
@@ -245,16 +245,16 @@ class Maze {
             
             //mark the player's start position near the centre
             int gs=(mapheight+1)/3;
-            boolean fl=false;
+            boolean found=false;
             for(y=0;y<gs;y++) {
                 for(x=0;x<gs;x++) {
                         if(map[mapwidth/2-gs/2+x][mapheight/2-gs/2+y]==2) {
                                 map[mapwidth/2-gs/2+x][mapheight/2-gs/2+y] = 4;
-                                fl=true;
+                                found=true;
                                 break;
                         }
                 }
-                if(fl==true)
+                if(found)
                         break;
             }
 
@@ -387,8 +387,8 @@ class Maze {
                     }
                 }                
                 for(int c=0;c<10;c++) {
-                    x = (int)Math.floor( Math.random() * (double)mapwidth );
-                    y = (int)Math.floor( Math.random() * (double)mapheight );
+                    x = (int)Math.floor( Math.random() * mapwidth );
+                    y = (int)Math.floor( Math.random() * mapheight );
                     if(map[x][y] == 0) {
                         map[x][y] = 4;
                         fruit = true;
