@@ -97,8 +97,8 @@ class Ghost {
 	 */
 	private void jumble() {
             for(int c=0;c<10;c++) {
-                    int a = (int)Math.floor(Math.random() * (double)nextdir.length);
-                    int b = (int)Math.floor(Math.random() * (double)nextdir.length);
+                    int a = (int)Math.floor(Math.random() * nextdir.length);
+                    int b = (int)Math.floor(Math.random() * nextdir.length);
                     int t = nextdir[a];
                     nextdir[a] = nextdir[b];
                     nextdir[b] = t;
@@ -121,7 +121,7 @@ class Ghost {
             // Turns are only decided when the ghost sits exactly on a tile.
             if(ox==0 && oy==0) {
 
-                    int cat = 0;
+                    int turn = 0;
 
                     // Reading x±1 and y±1 assumes the ghost is never on the map border; Maze keeps
                     // that border as walls (1).
@@ -129,52 +129,52 @@ class Ghost {
                             //Left and Right
                             if (	(map[x][y+1]!=1) ||
                                             (map[x][y-1]!=1)) {
-                                    cat = 1;
+                                    turn = 1;
                             }
                     }
                     if(ydir!=0) {
                             //Up and Down
                             if (	(map[x+1][y]!=1) ||
                                             (map[x-1][y]!=1)) {
-                                    cat = 1;
+                                    turn = 1;
                             }
                     }
                     // A side opening or a wall straight ahead forces a new choice; otherwise the
                     // ghost keeps going along the corridor.
-                    if(map[x+xdir][y+ydir]==1) cat = 1;
+                    if(map[x+xdir][y+ydir]==1) turn = 1;
 
-                    if(cat==1) {
+                    if(turn==1) {
                             // If all four neighbours are walls, both directions stay 0 and the
                             // ghost stands still.
                             xdir=ydir=0;
                             //Direction Choices ; Up, Down, Left Right,
 
                             jumble();
-                            int cat2 = 0;
-                            for (int c=0;c<nextdir.length && cat2==0;c++){
+                            int found = 0;
+                            for (int c=0;c<nextdir.length && found==0;c++){
                                     switch(nextdir[c]){
                                     case 0:
                                             if (map[x][y-1]!=1) {
                                                     ydir=-1;
-                                                    cat2=1;
+                                                    found=1;
                                             }
                                             break;
                                     case 1:
                                             if (map[x+1][y]!=1) {
                                                     xdir=1;
-                                                    cat2=1;
+                                                    found=1;
                                             }
                                             break;
                                     case 2:
                                             if (map[x][y+1]!=1) {
                                                     ydir=1;
-                                                    cat2=1;
+                                                    found=1;
                                             }
                                             break;
                                     case 3:
                                             if (map[x-1][y]!=1) {
                                                     xdir=-1;
-                                                    cat2=1;
+                                                    found=1;
                                             }
                                             break;
                                     }
