@@ -62,7 +62,7 @@ public class Pacman extends JPanel implements KeyListener {
 	}
 
 	public static void main(String args[]) {
-		JFrame f = new JFrame("Pacman Infinity II");
+		JFrame f = new JFrame(title);
 		f.setResizable(false);
 		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		f.setContentPane(new Pacman());
@@ -159,9 +159,7 @@ public class Pacman extends JPanel implements KeyListener {
 
 		if (gamestate != State.GAME)
 			return;
-		int c=e.getKeyCode();
-
-		switch(c) {
+		switch(e.getKeyCode()) {
 		case KeyEvent.VK_LEFT:movedir=0;break;
 		case KeyEvent.VK_UP:movedir=0;break;
 		case KeyEvent.VK_RIGHT:movedir=0;break;
@@ -179,10 +177,8 @@ public class Pacman extends JPanel implements KeyListener {
 		// Any key other than the arrows sends 0, which stops movement.
 		movedir=0;
 
-        int c=e.getKeyCode();
-        
         // Direction codes: 1 up, 2 down, 3 left, 4 right.
-        switch(c) {
+        switch(e.getKeyCode()) {
         case KeyEvent.VK_LEFT:
         	movedir=3;
         	break;
@@ -217,8 +213,7 @@ public class Pacman extends JPanel implements KeyListener {
 			}
 			break;
     	case GAME:
-    		// 27 is the Escape character.
-    		if((int)key == 27) setstate(State.WELCOME);
+    		if(key == KeyEvent.VK_ESCAPE) setstate(State.WELCOME);
 
     		if(key == 'q')
     			setstate(State.OVER);
@@ -228,13 +223,13 @@ public class Pacman extends JPanel implements KeyListener {
                     mymaze.cheat();
     		break;
 		case OVER:
-                    if((int)key == 27) setstate(State.WELCOME);
+                    if(key == KeyEvent.VK_ESCAPE) setstate(State.WELCOME);
                     if(key == ' ') {
                             setstate(State.WELCOME);
                     }
                     break;
 		case TIMEUP:
-                    if((int)key == 27) setstate(State.WELCOME);
+                    if(key == KeyEvent.VK_ESCAPE) setstate(State.WELCOME);
                     if(key == ' ') {
                             setstate(State.WELCOME);
                     }
