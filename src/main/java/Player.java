@@ -162,11 +162,11 @@ class Player{
 		// Level is centred in the left 150 pixels, Score across the full 512, and Time in the 150
 		// pixels starting at x=362.
 		tx= (150 - fmetric.stringWidth(hud_text[0])) / 2; g.drawString(hud_text[0], tx, 14);
-		tx= (512 - fmetric.stringWidth(hud_text[1])) / 2; g.drawString(hud_text[1], tx, 14);
+		tx= (Pacman.swidth - fmetric.stringWidth(hud_text[1])) / 2; g.drawString(hud_text[1], tx, 14);
 		tx= (150 - fmetric.stringWidth(hud_text[2])) / 2; g.drawString(hud_text[2], 362 + tx, 14);
 		g.setColor(Color.yellow);
 		tx= (150 - fmetric.stringWidth(level_str)) / 2; g.drawString(level_str, tx, 30);
-		tx= (512 - fmetric.stringWidth(score_str)) / 2; g.drawString(score_str, tx, 30);
+		tx= (Pacman.swidth - fmetric.stringWidth(score_str)) / 2; g.drawString(score_str, tx, 30);
 		tx= (150 - fmetric.stringWidth(time_str)) / 2; g.drawString(time_str, 362 + tx, 30);
 		//  Pacman
 		if( inv == 0 ) { g.drawImage(sprite[0], x*32+16+ox, y*32+32+oy, null); }

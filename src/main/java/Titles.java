@@ -70,7 +70,7 @@ class Titles{
 			// Blank rows still advance row, keeping the 30-pixel spacing. Rows 8 and 11 (y 288 and
 			// 378) are left for the score numbers drawn below.
 			if(text.length()>0){
-				g.drawString( text, (512 - fmetric.stringWidth(text)) / 2, 48+row*30  );
+				g.drawString( text, (swidth - fmetric.stringWidth(text)) / 2, 48+row*30  );
 			}
 			row++;
 		}
@@ -80,10 +80,10 @@ class Titles{
 
 		// fmetric still holds smlFont metrics from row 1, matching the font just set.
 		String tstr = String.valueOf(highscore);
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 288  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 288  );
 
 		tstr = String.valueOf(recent);
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 378  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 378  );
 		//  Website and Version (Bottom Right + Left)
 		//  ---------------------------------------------------
 		g.setFont(tinyFont);
@@ -101,13 +101,13 @@ class Titles{
 	private void bar(Graphics g, int colindex){
 		// Draw the Base Bar
 		g.setColor(Color.black);
-		g.fillRect(0,208,512,96);
+		g.fillRect(0,208,swidth,96);
 		if(colindex == 0) { g.setColor(Color.yellow); }
 		if(colindex == 1) { g.setColor(Color.red); }
 		if(colindex == 2) { g.setColor(Color.cyan); }
 		if(colindex == 3) { g.setColor(Color.green); }
-		g.drawLine(0,208,512,208);
-		g.drawLine(0,304,512,304);
+		g.drawLine(0,208,swidth,208);
+		g.drawLine(0,304,swidth,304);
 	}
 
 	public void ready(Graphics g, int level){
@@ -116,10 +116,10 @@ class Titles{
 		g.setColor(Color.yellow);
 		g.setFont(smlFont);
 		String tstr = "Level " + level;
-		g.drawString(tstr, ( 512 - fmetric.stringWidth(tstr) ) / 2, 240  );
+		g.drawString(tstr, ( swidth - fmetric.stringWidth(tstr) ) / 2, 240  );
 		g.setColor(Color.cyan);
 		tstr = "Press Space to Continue!";
-		g.drawString(tstr, ( 512 - fmetric.stringWidth(tstr) ) / 2, 288  );
+		g.drawString(tstr, ( swidth - fmetric.stringWidth(tstr) ) / 2, 288  );
 	}
 
 	public void welldone(Graphics g){
@@ -128,10 +128,10 @@ class Titles{
 		g.setColor(Color.yellow);
 		g.setFont(smlFont);
 		String tstr = "Well Done! Level Completed!";
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 240  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 240  );
 		g.setColor(Color.cyan);
 		tstr = "Press Space to Continue!";
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 288  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 288  );
 	}
 
 	public void over(Graphics g){
@@ -140,7 +140,7 @@ class Titles{
 		g.setColor(Color.red);
 		g.setFont(smlFont);
 		String tstr = "Bad Luck, You Hit A Ghost...";
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 240  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 240  );
 		// A tie with highscore counts as Final Score; highscore itself is not changed here.
 		if(recent > highscore) {
 			g.setColor(Color.orange);
@@ -148,7 +148,7 @@ class Titles{
 		} else {
 			tstr = "Final Score : " + String.valueOf(recent);
 		}
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 288  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 288  );
 	}
 
 
@@ -158,14 +158,14 @@ class Titles{
 		g.setColor(Color.cyan);
 		g.setFont(smlFont);
 		String tstr = "Too Slow! You Ran Out Of Time!";
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 240  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 240  );
 		if(recent > highscore) {
 			g.setColor(Color.orange);
 			tstr = "New High Score : " + String.valueOf(recent);
 		} else {
 			tstr = "Final Score : " + String.valueOf(recent);
 		}
-		g.drawString( tstr, (512 - fmetric.stringWidth(tstr)) / 2, 288  );
+		g.drawString( tstr, (swidth - fmetric.stringWidth(tstr)) / 2, 288  );
 	}
 
 }
